@@ -123,7 +123,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 				        		   bundle.putInt("ZhuiType", tn.ZhuiType); 
 				        		   bundle.putInt("ZhuiID", tn.ZhuiID);
 				        		   notificationIntent.putExtras(bundle);		    			
-				        		    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+				        		    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				        		    Notification notification = new Notification(icon, tickerText, when);
 				        	       notification.defaults |= Notification.DEFAULT_SOUND;
