@@ -1,7 +1,6 @@
 package cn.ralrotra.client1170203;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,6 +93,6 @@ public class CheckAlarmReceiverTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(false);
 		receive("cn.ralrotra.client1170203");
 		assertEquals(0, notifications.size());
-		assertTrue(prefs.getString("lastID", "0").equals("0"));
+		assertEquals("0", prefs.getString("lastID", "0"));
 	}
 }
