@@ -60,9 +60,12 @@ public class AppServer {
 		String[] newest = {"item", "0", "0", ""};
 		for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
 			String[] f = line.split("\\|", -1);
-			if (f[0].equals("item") && Long.parseLong(f[1]) > lastID) {
+			if (!f[0].equals("item"))
+				continue;
+			long id = Long.parseLong(f[1]);
+			if (id > lastID) {
 				count++;
-				if (Long.parseLong(f[1]) > Long.parseLong(newest[1]))
+				if (id > Long.parseLong(newest[1]))
 					newest = f;
 			}
 		}

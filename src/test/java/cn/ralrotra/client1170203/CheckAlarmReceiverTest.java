@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.file.Files;
@@ -30,13 +31,14 @@ public class CheckAlarmReceiverTest {
 	SharedPreferences prefs = app.getSharedPreferences("cn.ralrotra.client1170203_preferences", 0);
 	NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	ShadowNotificationManager notifications = shadowOf(manager);
+	ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 	TestServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new TestServer("item|1|1|first content", "item|2|3|second content");
 		prefs.edit().putString("starttime", "0").putString("endtime", "23").commit();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+		network.setBackgroundDataSetting(true);
 	}
 
 	@After
@@ -90,7 +92,7 @@ public class CheckAlarmReceiverTest {
 		prefs.edit().putString("starttime", "24").putString("endtime", "24").commit();
 		receive("cn.ralrotra.client1170203");
 		prefs.edit().putString("starttime", "0").putString("endtime", "23").commit();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(false);
+		network.setBackgroundDataSetting(false);
 		receive("cn.ralrotra.client1170203");
 		assertEquals(0, notifications.size());
 		assertEquals("0", prefs.getString("lastID", "0"));
