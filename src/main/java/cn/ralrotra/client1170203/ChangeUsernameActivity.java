@@ -32,9 +32,9 @@ public class ChangeUsernameActivity extends Activity {
         MyApplication.mApp.addActivity(this);
 		setContentView(R.layout.cname);
 		
-		final EditText cpwd = (EditText) findViewById(R.id.cpwd);
-		final EditText newname = (EditText) findViewById(R.id.newname);
-		Button mnameconfirm = (Button)findViewById(R.id.mnameconfirm);
+		final EditText cpwd = findViewById(R.id.cpwd);
+		final EditText newname = findViewById(R.id.newname);
+		Button mnameconfirm = findViewById(R.id.mnameconfirm);
 		mnameconfirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The network call runs off the UI thread. Toasts go through handler, which was

@@ -39,7 +39,7 @@ public class CheckNewService extends Service {
     public void onCreate() {
 		LogPrint.d("CheckNewService","service create");
 	    SharedPreferences prefs = this.getSharedPreferences("cn.ralrotra.client1170203_preferences", 0);
-		boolean bgnotification = prefs.getBoolean("bgnotification", Boolean.valueOf(getString(R.string.BackgroundNotification).equals("1")));
+		boolean bgnotification = prefs.getBoolean("bgnotification", getString(R.string.BackgroundNotification).equals("1"));
 		if(bgnotification){
 			LogPrint.d("CheckNewService","startING");
 			interval = Long.parseLong(prefs.getString("interval", String.valueOf(interval)));

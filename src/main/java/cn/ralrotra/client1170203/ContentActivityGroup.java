@@ -60,7 +60,7 @@ public class ContentActivityGroup extends ActivityGroup {
 	  setContentView(R.layout.contenttab);
       imageDownload = new ImageDownloaderTask(ContentActivityGroup.this);
 	  
-		gvTopBar = (GridView)findViewById(R.id.TopBar);
+		gvTopBar = findViewById(R.id.TopBar);
 		
        if(item !=null)
     	   gvTopBar.setNumColumns(item.ActionItems.size());
@@ -75,21 +75,20 @@ public class ContentActivityGroup extends ActivityGroup {
         // Cell width depends on the screen width bucket. At 320 px or less it is 60. Up to 480 it
         // is (width − 40) / 4, so 480 gives 110. Wider screens get 120. The result is never below
         // 60.
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels - 40;
         if(dm.widthPixels <= 320){
         	itemwidth = 60;
         }
         else if(dm.widthPixels <= 480){
-        	itemwidth = (int)(screenWidth / 4);
+        	itemwidth = screenWidth / 4;
         }
         else
         	itemwidth = 120;
         if(itemwidth < 60) itemwidth = 60;
       gvTopBar.setColumnWidth(itemwidth);
 
- 	  container = (LinearLayout)findViewById(R.id.Container);
+ 	  container = findViewById(R.id.Container);
  	 
 		   // The default is the first item marked DefaultAction, or index 0 if none is marked.
 		   DefaultIndex = 0;
@@ -203,8 +202,8 @@ public class ContentActivityGroup extends ActivityGroup {
 		        // Rows are inflated once and their views cached in Holder. Recycled rows reuse
 		        // that Holder.
 		        view = mInflater.inflate(R.layout.tabitem, null);
-	            holder.tabicon = (ImageView) view.findViewById(R.id.tabicon);
-	            holder.tabtext = (TextView) view.findViewById(R.id.tabtext);
+	            holder.tabicon = view.findViewById(R.id.tabicon);
+	            holder.tabtext = view.findViewById(R.id.tabtext);
 	           view.setTag(holder);
 		    } else {
 		        holder = (Holder) convertView.getTag();
