@@ -42,7 +42,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 	    SharedPreferences prefs = context.getSharedPreferences("cn.ralrotra.client1170203_preferences", 0);
 		// If the user never set this preference, the default follows
 		// R.string.BackgroundNotification being "1".
-		boolean bgnotification = prefs.getBoolean("bgnotification", Boolean.valueOf(context.getString(R.string.BackgroundNotification).equals("1")));
+		boolean bgnotification = prefs.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1"));
 		if(bgnotification){
 	    	try{
 	    	// Only broadcasts tagged with this package's AppID continue. If there are no extras,
@@ -52,7 +52,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 	    		LogPrint.d("CheckNewService","CheckAlarmReceiver:Extras:AppID:null");
 	    		return;
 	    	}
-	    	else if(AppID!=null && !AppID.equals("cn.ralrotra.client1170203")){
+	    	else if(!AppID.equals("cn.ralrotra.client1170203")){
 	    		LogPrint.d("CheckNewService","CheckAlarmReceiver:Extras:AppID:" + AppID);
 	    		return ;
 	    	}
@@ -91,7 +91,6 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 			    			// If NewLastID does not parse, control jumps to the catch below and
 			    			// nothing is saved or notified.
 			    			tn.NewLastID = Long.parseLong(nc.NewLastID);
-			    			tn.NewContent = nc.NewContent;
 			    			tn.ZhuiType = nc.ZhuiType;
 			    			tn.ZhuiID = nc.ZhuiID;
 			    			LogPrint.d("CheckNewService","OK,LastID:" + nc.NewLastID+ ",newCount:" + nc.NewCount);
