@@ -70,10 +70,10 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 			   DateFormat df = new SimpleDateFormat("HH");
 			   Date date = new Date();
 			   String curTime = df.format(date);  
-			   int newTime = Integer.parseInt(curTime);
+			   int curHour = Integer.parseInt(curTime);
 			   if(!CheckIsNetworkConnect())
 				   LogPrint.d("CheckNewService","Network not connect");
-			   else if(newTime < starttime || newTime > endtime)
+			   else if(curHour < starttime || curHour > endtime)
 				   LogPrint.d("CheckNewService","Time error");
 			   else {
 		    	   // The request runs on a new thread, so onReceive returns without waiting for
