@@ -118,7 +118,7 @@ public class ContentActivityGroupTest {
 		ContentActivityGroup[] group = new ContentActivityGroup[1];
 		TestServer.runAndWait(() -> group[0] = open("mitem", mitem));
 		server.stop();
-		ImageView icon = (ImageView) cell(group[0], 0).findViewById(R.id.tabicon);
+		ImageView icon = cell(group[0], 0).findViewById(R.id.tabicon);
 		assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 	}
 }
